@@ -63,7 +63,7 @@ class AboutActivity : AppCompatActivity() {
         progressDialog.setMessage("Loading ....")
 
         // Touches outside the dialog don't dismiss it.
-        progressDialog.progressStyle = ProgressDialog.STYLE_SPINNER
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progressDialog.setCanceledOnTouchOutside(false)
 
         // Shown before subscribing and dismissed in both callbacks.

@@ -111,7 +111,7 @@ class NewsActivity : AppCompatActivity() {
         // in landscape and restored in portrait.
         if (orientationIs == Configuration.ORIENTATION_LANDSCAPE) {
             this@NewsActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
-            findViewById<CollapsingToolbarLayout>(com.skribbl.android.R.id.collapsing_toolbar_layout_news).setExpandedTitleTextColor(
+            findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar_layout_news).setExpandedTitleTextColor(
                 ColorStateList.valueOf(Color.TRANSPARENT)
             )
 

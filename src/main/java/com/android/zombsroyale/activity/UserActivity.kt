@@ -36,8 +36,8 @@ class UserActivity : AppCompatActivity() {
 
     private lateinit var mySharedPreferencesAd: SharedPreferences
 
-    private lateinit var appId: String
-    private lateinit var unitId: String
+    private var appId: String = "ca-app-pub-3940256099942544~3347511713"
+    private var unitId: String = "ca-app-pub-3940256099942544/1033173712"
 
     lateinit var mInterstitialAd: InterstitialAd
 
