@@ -70,13 +70,15 @@ class ScreensTest {
     @Test
     fun serverDownClosesDialogAndToasts() {
         serve().shutdown()
-        for (screen in listOf(UserActivity::class.java, AboutActivity::class.java, NewsActivity::class.java, VideoActivity::class.java)) {
+        val screens = listOf(UserActivity::class.java, AboutActivity::class.java, NewsActivity::class.java, VideoActivity::class.java)
+        val opened = screens.map { screen ->
             ShadowToast.reset()
             val activity = open(screen)
             waitFor { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("Check your Internet connection !!!", ShadowToast.getTextOfLatestToast())
             assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            activity
         }
-        assertNull(open(UserActivity::class.java).findViewById<GridView>(R.id.gridView).adapter)
+        assertNull(opened[0].findViewById<GridView>(R.id.gridView).adapter)
     }
 }
