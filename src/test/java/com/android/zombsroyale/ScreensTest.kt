@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -64,6 +65,21 @@ class ScreensTest {
         for (screen in listOf(AboutActivity::class.java, NewsActivity::class.java)) {
             val flags = open(screen).window.attributes.flags
             assertEquals(0, flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+        }
+    }
+
+    @Test
+    fun closingWhileLoadingLeavesTheClosedScreenAlone() {
+        val views = mapOf(AboutActivity::class.java to R.id.tvScrollingAbout, NewsActivity::class.java to R.id.tvScrollingAboutNews,
+                VideoActivity::class.java to R.id.youtubePlayerView)
+        for ((screen, id) in views) {
+            val held = CountDownLatch(1)
+            serve(held = held)
+            val closed = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get().findViewById<TextView>(id)
+            held.countDown()
+            val open = open(screen).findViewById<TextView>(id)
+            waitFor { open.text.isNotEmpty() }
+            assertEquals(screen.name, "", closed.text.toString())
         }
     }
 

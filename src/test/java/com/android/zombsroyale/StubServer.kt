@@ -12,14 +12,19 @@ import okio.Buffer
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 val stubData: Model.Result = Gson().fromJson(File("stubs/server/data.json").readText(), Model.Result::class.java)
 
-/** Serves stubs/server on a free local port, with the data's `ads` set, and points ServerApi at it. */
-fun serve(ads: Int = 0): MockWebServer {
+/**
+ * Serves stubs/server on a free local port, with the data's `ads` set, and points ServerApi at it.
+ * Answers wait until `held` is counted down.
+ */
+fun serve(ads: Int = 0, held: CountDownLatch = CountDownLatch(0)): MockWebServer {
     val server = MockWebServer()
     server.setDispatcher(object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
+            held.await()
             val file = File("stubs/server" + request.path)
             if (request.path != "/data.json") return MockResponse().setBody(Buffer().write(file.readBytes()))
             return MockResponse().setBody(file.readText().replace("http://localhost:8000/", server.url("/").toString())

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class UserActivityTest {
@@ -44,6 +45,16 @@ class UserActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(stubData.butmenu.map { it.name },
                 (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvMenuName).text.toString() })
+    }
+
+    @Test
+    fun menuLoadsAfterPauseWhileLoading() {
+        val held = CountDownLatch(1)
+        serve(held = held)
+        grid = Robolectric.buildActivity(UserActivity::class.java).setup().pause().resume().get().findViewById(R.id.gridView)
+        held.countDown()
+        waitFor { grid.childCount == stubData.butmenu.size }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -104,6 +104,11 @@ class AboutActivity : AppCompatActivity() {
                 }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs after onCreate on every resume, so this flag choice overrides the one set in

@@ -104,6 +104,11 @@ class NewsActivity : AppCompatActivity() {
             })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     override fun onResume() {
         super.onResume()
         val orientationIs = resources.configuration.orientation

@@ -212,11 +212,11 @@ class UserActivity : AppCompatActivity() {
                 })
 
     }
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
-        // Disposing stops pending callbacks, so the grid is not built once the activity has
-        // paused.
+        // Disposing stops pending callbacks, so the grid is not built once the activity is
+        // destroyed.
         disposable?.dispose()
     }
 

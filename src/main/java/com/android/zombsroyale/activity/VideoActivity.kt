@@ -37,6 +37,7 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
 
 
     private var disposable: Disposable? = null
+    private var disposableFirstVideo: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video)
@@ -94,8 +95,9 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the last stored subscription is disposed here.
+        // Both the list's and the first video's subscriptions are disposed here.
         disposable?.dispose()
+        disposableFirstVideo?.dispose()
     }
 
     override fun onInitializationFailure(provider: YouTubePlayer.Provider, youTubeInitializationResult: YouTubeInitializationResult) {
@@ -118,7 +120,7 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
         // Assigned only after init succeeds, which the list click handler checks for.
         youtubePlayer = youTubePlayer
 
-        disposable= serverApi.loadData()
+        disposableFirstVideo= serverApi.loadData()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ serverData->
@@ -133,7 +135,7 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
                     youTubePlayer1.play();
                 }
             }, { t->
-
+                Log.d("myLogs", "onInitializationSuccess failed: " + t)
             })
 
 
