@@ -19,7 +19,6 @@ import com.android.zombsroyale.Method
 import com.android.zombsroyale.R
 import com.android.zombsroyale.adapter.GridAdapter
 import com.android.zombsroyale.api.ServerApi
-import com.android.zombsroyale.item.Model
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -53,7 +52,7 @@ class UserActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build()
 
-        mInterstitialAd!!.loadAd(adRequest)
+        mInterstitialAd.loadAd(adRequest)
     }
 
     private fun newInterstitialAd(): InterstitialAd {
@@ -84,7 +83,7 @@ class UserActivity : AppCompatActivity() {
                     startActivity(intent)
                 } else if (clickedPosition == ITEM_PLAY) {
                     val intent: Intent =
-                            Intent("android.intent.action.VIEW")
+                            Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(resources.getString(R.string.urlGame))
                     startActivity(intent)
                 }
@@ -151,53 +150,53 @@ class UserActivity : AppCompatActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     progressDialog!!.dismiss()
-                    val adapter = GridAdapter(this@UserActivity, 1, data.butmenu as MutableList<Model.Butmenu>)
+                    val adapter = GridAdapter(this@UserActivity, 1, data.butmenu)
                     findViewById<GridView>(R.id.gridView).setAdapter(adapter)
                     findViewById<GridView>(R.id.gridView).setOnItemClickListener(object : AdapterView.OnItemClickListener {
-                        override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+                        override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                             // Grid positions map directly to the ITEM_ constants, 0 to 3. A click
                             // at any higher position does nothing.
-                            if (i == ITEM_ABOUT) {
+                            if (position == ITEM_ABOUT) {
                                 // clickedPosition has to be set before show(), because onAdClosed
                                 // reads it to decide which screen to open once the ad is
                                 // dismissed.
                                 clickedPosition = ITEM_ABOUT
-                                Log.d("myLogs", "mInterstitialAd.isLoaded = " + mInterstitialAd!!.isLoaded)
+                                Log.d("myLogs", "mInterstitialAd.isLoaded = " + mInterstitialAd.isLoaded)
                                 unitId = mySharedPreferencesAd.getString(getString(R.string.preference_unit_id), "")
 
                                 // The ad is shown only when one is already loaded and the server
                                 // response enables ads with ads == 1. Otherwise the screen opens
                                 // at once, so a click always leads somewhere.
-                                if (mInterstitialAd!!.isLoaded && data.ads == 1) mInterstitialAd!!.show() else {
+                                if (mInterstitialAd.isLoaded && data.ads == 1) mInterstitialAd.show() else {
                                     val intent = Intent(
                                             this@UserActivity, AboutActivity::class.java
                                     )
                                     startActivity(intent)
                                 }
-                            } else if (i == ITEM_NEWS) {
+                            } else if (position == ITEM_NEWS) {
                                 clickedPosition = ITEM_NEWS
 
-                                if (mInterstitialAd!!.isLoaded && data.ads == 1) mInterstitialAd!!.show() else {
+                                if (mInterstitialAd.isLoaded && data.ads == 1) mInterstitialAd.show() else {
                                     val intent = Intent(
                                             this@UserActivity, NewsActivity::class.java
                                     )
                                     startActivity(intent)
                                 }
-                            } else if (i == ITEM_VIDEOS) {
+                            } else if (position == ITEM_VIDEOS) {
                                 clickedPosition = ITEM_VIDEOS
 
-                                if (mInterstitialAd!!.isLoaded && data.ads == 1) mInterstitialAd!!.show() else {
+                                if (mInterstitialAd.isLoaded && data.ads == 1) mInterstitialAd.show() else {
                                     val intent = Intent(
                                             this@UserActivity, VideoActivity::class.java
                                     )
                                     startActivity(intent)
                                 }
-                            } else if (i == ITEM_PLAY) {
+                            } else if (position == ITEM_PLAY) {
                                 clickedPosition = ITEM_PLAY
 
-                                if (mInterstitialAd!!.isLoaded && data.ads == 1) mInterstitialAd!!.show() else {
+                                if (mInterstitialAd.isLoaded && data.ads == 1) mInterstitialAd.show() else {
                                     val intent =
-                                            Intent("android.intent.action.VIEW")
+                                            Intent(Intent.ACTION_VIEW)
                                     intent.data = Uri.parse(resources.getString(R.string.urlGame))
                                     startActivity(intent)
                                 }
