@@ -9,7 +9,6 @@ import android.support.design.widget.AppBarLayout
 import android.support.design.widget.CollapsingToolbarLayout
 import android.support.v7.app.AppCompatActivity
 import android.text.Html
-import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
@@ -51,8 +50,7 @@ class NewsActivity : AppCompatActivity() {
             toolbar_news.setNavigationOnClickListener { finish() }
         }
         fab_news.setOnClickListener {
-            val m = Method(this)
-            m.fabMethod()
+            Method(this).fabMethod()
         }
 
 
@@ -88,14 +86,14 @@ class NewsActivity : AppCompatActivity() {
         // The request runs on the io scheduler, while the results are delivered on the main thread
         // so the views can be updated.
         disposable = serverApi.loadData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer { pack ->
+            .subscribe(Consumer { data ->
                 progressDialog.dismiss()
                 // These lateinit fields are assigned only on success; reading them earlier throws.
-                urlImg = pack.picnews
-                textNews = pack.textnews
+                urlImg = data.picnews
+                textNews = data.textnews
                 tvScrollingAboutNews.text = Html.fromHtml(textNews)
                 Glide.with(this).load(urlImg)
-                    .into(findViewById<View>(R.id.image_scrolling_top_news) as ImageView)
+                    .into(findViewById<ImageView>(R.id.image_scrolling_top_news))
 
             }, Consumer { throwable ->
                 progressDialog.dismiss()
@@ -111,10 +109,9 @@ class NewsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val orientationIs = resources.configuration.orientation
         // Checked on every resume, so the translucent navigation flag set in onCreate is cleared
         // in landscape and restored in portrait.
-        if (orientationIs == Configuration.ORIENTATION_LANDSCAPE) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this@NewsActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar_layout_news).setExpandedTitleTextColor(
                 ColorStateList.valueOf(Color.TRANSPARENT)
