@@ -28,8 +28,6 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
 
     lateinit var progressDialog: ProgressDialog
     var videoList: List<Model.Video>? = null
-    var b1:Boolean= false
-    lateinit var youTubePlayer1: YouTubePlayer
     private val serverApi by lazy { ServerApi.create() }
     var onInitializedListener: YouTubePlayer.OnInitializedListener? = null
     var youtubePlayer: YouTubePlayer? = null
@@ -105,15 +103,13 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
     }
 
     /**
-     * b is the restored flag from the YouTube API; when true, the player resumes its earlier state
-     * and no new video is queued.
+     * wasRestored is the restored flag from the YouTube API; when true, the player resumes its
+     * earlier state and no new video is queued.
      */
-    override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, youTubePlayer: YouTubePlayer?, b: Boolean) {
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, youTubePlayer: YouTubePlayer, wasRestored: Boolean) {
         Log.d("myLogs", "Success")
-        b1= b
-        youTubePlayer1 = youTubePlayer!!
 
-        if (!b) {
+        if (!wasRestored) {
 
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
@@ -128,11 +124,11 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
                 Log.d("myLogs", "onInitializationSuccess "+serverData.video[0].name)
 
                 // Index 0 is read, so the list must hold at least one video here.
-                if (!b1) {
+                if (!wasRestored) {
 
-                    youTubePlayer1.cueVideo(serverData.video[0].id);
-                    youTubePlayer1.loadVideo(serverData.video[0].id);
-                    youTubePlayer1.play();
+                    youTubePlayer.cueVideo(serverData.video[0].id);
+                    youTubePlayer.loadVideo(serverData.video[0].id);
+                    youTubePlayer.play();
                 }
             }, { t->
                 Log.d("myLogs", "onInitializationSuccess failed: " + t)
