@@ -41,11 +41,11 @@ class RecyclerAdapterVideo(private val mCtx: Context,private val list:List<Model
          * Each bind replaces the click listener, so a recycled holder reports the video it
          * currently shows.
          */
-        fun bind(videos: Model.Video,listener:OnItemClickListener){
+        fun bind(video: Model.Video,listener:OnItemClickListener){
             itemView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
 
-                    listener.onItemClick(videos)
+                    listener.onItemClick(video)
                 }
             })
 
